@@ -42,7 +42,7 @@ public class AppTest {
     }
 
     // Idles the main looper, a bounded while, until Volley has delivered what is waited for.
-    public static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
