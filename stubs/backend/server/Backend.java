@@ -1,30 +1,98 @@
-// Stand-in for the app's backend, which can't be had here: a local HTTP server on the port of the
-// http.proxyPort setting, so that the app's http://backend.example/... requests reach it unchanged.
+// Stand-in for the app's backend, which can't be had here: a local HTTPS server. A tunnel on the port of
+// the https.proxyPort setting lets the app's https://backend.example/... requests reach it unchanged.
+// Its certificate for backend.example is made by keytool at start, and this JVM, the device here, trusts it.
 // It answers CategoriesList.php from data.json and any other path with the file under stubs/backend.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
     static final String ROOT = "stubs/backend";
-    private static HttpServer server;
+    private static HttpsServer server;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null)
             return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+        File keys = new File(Files.createTempDirectory("backend").toFile(), "backend.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", keys.getPath(), "-storepass", "backend", "-alias", "backend", "-keyalg", "RSA",
+                "-dname", "CN=backend.example", "-ext", "san=dns:backend.example").inheritIO().start();
+        if (keytool.waitFor() != 0)
+            throw new IOException("keytool failed");
+        KeyStore store = KeyStore.getInstance(keys, "backend".toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, "backend".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        SSLContext.setDefault(tls);
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", Backend::handle);
         server.start();
+        ServerSocket proxy = new ServerSocket(Integer.getInteger("https.proxyPort"), 50, server.getAddress().getAddress());
+        daemon(() -> {
+            while (true)
+                tunnel(proxy.accept());
+        });
+    }
+
+    static void daemon(Run run) {
+        Thread thread = new Thread(() -> {
+            try {
+                run.run();
+            } catch (IOException e) {
+                // the connection is gone
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    interface Run {
+        void run() throws IOException;
+    }
+
+    // Answers the client's CONNECT and then passes the bytes both ways between it and the server.
+    static void tunnel(Socket client) throws IOException {
+        Socket target = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
+        daemon(() -> {
+            InputStream in = client.getInputStream();
+            for (int newlines = 0; newlines < 2; ) { // the request's head ends with an empty line
+                int b = in.read();
+                if (b < 0)
+                    throw new IOException("no CONNECT");
+                if (b == '\n')
+                    newlines++;
+                else if (b != '\r')
+                    newlines = 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+            daemon(() -> in.transferTo(target.getOutputStream()));
+            target.getInputStream().transferTo(client.getOutputStream());
+            client.close();
+        });
     }
 
     static void handle(HttpExchange exchange) throws IOException {

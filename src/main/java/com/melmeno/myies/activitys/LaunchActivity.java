@@ -45,7 +45,7 @@ public class LaunchActivity extends AppCompatActivity {
         categoryId="122";
         type="Type";
 
-        subCategoryUrl = "http://backend.example/app/CategoriesList.php?method=getSubCategoriesList&id="+categoryId;
+        subCategoryUrl = "https://backend.example/app/CategoriesList.php?method=getSubCategoriesList&id="+categoryId;
 
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -77,7 +77,7 @@ public class LaunchActivity extends AppCompatActivity {
                     for(int i = 0;i<jsonArray.length();i++) {
                         JSONObject json = jsonArray.getJSONObject(i);
                         if(json.getString("id").equalsIgnoreCase("132")||json.getString("id").equalsIgnoreCase("130")||json.getString("id").equalsIgnoreCase("134")||json.getString("id").equalsIgnoreCase("133")) {
-                            image.add("http://backend.example/app/admin/images/categories/icons/"+json.getString("icon"));
+                            image.add("https://backend.example/app/admin/images/categories/icons/"+json.getString("icon"));
                             name.add(json.getString("name"));
                             id.add(json.getString("id"));
                         }

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity{
 
 
     ProgressDialog progressDialog;
-    String ApplicationURL = "http://backend.example/app/CategoriesList.php?method=getSubCategoryDetails&id=138";
+    String ApplicationURL = "https://backend.example/app/CategoriesList.php?method=getSubCategoryDetails&id=138";
 
 
     @Override
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity{
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://backend.example/privacy%20policy"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://backend.example/privacy%20policy"));
                 MainActivity.this.startActivity(intent);
             }
         });
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity{
         categoryId = "122";
         type = "Type";
 
-        subCategoryUrl = "http://backend.example/app/CategoriesList.php?method=getSubCategoriesList&id=" + categoryId;
+        subCategoryUrl = "https://backend.example/app/CategoriesList.php?method=getSubCategoriesList&id=" + categoryId;
 
         programsList = (ListView) findViewById(R.id.Catagory);
 
@@ -119,13 +119,16 @@ public class MainActivity extends AppCompatActivity{
                     Collections.sort(newsNameSort);
 
                     for (int k = 0; k < newsNameSort.size(); k++) {
-
-                        JSONObject json = appsjsonArray.getJSONObject(k);
-                        if(!json.getString("name").equalsIgnoreCase("IES")) {
-                            newsId.add(json.getString("id"));
-                            newsName.add(json.getString("name"));
-                            newsWebsite.add(json.getString("url"));
-                            newsImage.add("http://backend.example/app/admin/images/restaurant/" + json.getString("image"));
+                        if (k > 0 && newsNameSort.get(k).equals(newsNameSort.get(k - 1)))
+                            continue;
+                        for (int m = 0; m < appsjsonArray.length(); m++) {
+                            JSONObject json = appsjsonArray.getJSONObject(m);
+                            if(newsNameSort.get(k).equals(json.getString("name")) && !json.getString("name").equalsIgnoreCase("IES")) {
+                                newsId.add(json.getString("id"));
+                                newsName.add(json.getString("name"));
+                                newsWebsite.add(json.getString("url"));
+                                newsImage.add("https://backend.example/app/admin/images/restaurant/" + json.getString("image"));
+                            }
                         }
                     }
 

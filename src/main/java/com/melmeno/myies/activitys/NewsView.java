@@ -2,6 +2,7 @@ package com.melmeno.myies.activitys;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -31,7 +32,7 @@ public class NewsView extends AppCompatActivity {
 
         Intent i = getIntent();
         siteNewsUrl=i.getStringExtra("NewsWebsite");
-        extra="http://";
+        extra="https://";
         siteNewsUrl2=extra.concat(siteNewsUrl);
 
         mAdView = (AdView) findViewById(R.id.adView);
@@ -57,7 +58,7 @@ public class NewsView extends AppCompatActivity {
         webview.getSettings().setDisplayZoomControls(false);
         webview.getSettings().setBuiltInZoomControls(true);
         if (siteNewsUrl2.endsWith("pdf")) {
-            webview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + siteNewsUrl2);
+            webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(siteNewsUrl2));
             webview.setWebViewClient(new WebViewClient() {
 
                 @Override
@@ -80,10 +81,6 @@ public class NewsView extends AppCompatActivity {
             webview.getSettings().setLoadsImagesAutomatically(true);
             webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             webview.loadUrl(siteNewsUrl2);
-
-            if (progressBar.isShowing()) {
-                progressBar.dismiss();
-            }
         }
 
 
@@ -115,6 +112,14 @@ public class NewsView extends AppCompatActivity {
             view.setClickable(true);
             return true;
         }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (progressBar.isShowing()) {
+                progressBar.dismiss();
+            }
+        }
     }
 
     public void displayInterstitial() {
@@ -143,6 +148,7 @@ public class NewsView extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        progressBar.dismiss();
         super.onDestroy();
     }
 

@@ -51,7 +51,7 @@ public class SubCatogery extends AppCompatActivity {
         Intent i = getIntent();
         catagoryId = i.getStringExtra("id");
         catName="DSC";
-        extra="http://backend.example/app/CategoriesList.php?method=getSubCategoryDetails&id=";
+        extra="https://backend.example/app/CategoriesList.php?method=getSubCategoryDetails&id=";
         detailsurl = extra.concat(catagoryId);
 
         mAdView = (AdView) findViewById(R.id.adView);
@@ -116,6 +116,8 @@ public class SubCatogery extends AppCompatActivity {
                     // add entries in sorted name order
                     for (int j = 0; j < newsNameSort.size(); j++) {
                         String abc = newsNameSort.get(j);
+                        if (j > 0 && abc.equals(newsNameSort.get(j - 1)))
+                            continue;
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject json = jsonArray.getJSONObject(k);
                             if (abc.equals(json.getString("name"))) {
@@ -123,7 +125,7 @@ public class SubCatogery extends AppCompatActivity {
                                     newsId.add(json.getString("id"));
                                     newsName.add(json.getString("name"));
                                     newsWebsite.add(json.getString("url"));
-                                    newsImage.add("http://backend.example/app/admin/images/restaurant/" + json.getString("image"));
+                                    newsImage.add("https://backend.example/app/admin/images/restaurant/" + json.getString("image"));
                                 }
                             }
                         }
@@ -138,6 +140,14 @@ public class SubCatogery extends AppCompatActivity {
             }
         });
     }
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

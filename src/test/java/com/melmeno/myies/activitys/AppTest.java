@@ -88,7 +88,7 @@ public class AppTest {
         assertEquals(Arrays.asList("Syllabus", "Notifications", "Previous Papers", "Study Material"),
                 home.getSerializableExtra("CatName"));
         assertEquals(Arrays.asList("132", "130", "134", "133"), home.getSerializableExtra("CatId"));
-        assertEquals("http://backend.example/app/admin/images/categories/icons/syllabus.png",
+        assertEquals("https://backend.example/app/admin/images/categories/icons/syllabus.png",
                 ((List<?>) home.getSerializableExtra("CatImage")).get(0));
     }
 
@@ -107,7 +107,7 @@ public class AppTest {
         AdapterView<?> list = home().findViewById(R.id.Catagory);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Notifications", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("http://backend.example/app/admin/images/categories/icons/notifications.png",
+        assertEquals("https://backend.example/app/admin/images/categories/icons/notifications.png",
                 ((NetworkImageView) row.findViewById(R.id.image)).getImageURL());
         row.performClick();
         Intent sub = next();
@@ -120,7 +120,7 @@ public class AppTest {
         home().findViewById(R.id.more).performClick();
         Intent policy = next();
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
-        assertEquals("http://backend.example/privacy%20policy", policy.getDataString());
+        assertEquals("https://backend.example/privacy%20policy", policy.getDataString());
     }
 
     @Test
@@ -132,6 +132,9 @@ public class AppTest {
         assertEquals("Loading...", shadowOf(loading).getMessage());
         assertFalse(loading.isShowing());
         assertEquals(Arrays.asList("Application Form", "Exam Calendar", "Notice 2026"), names(list));
+        // the list came over TLS from the stand-in, and so do its images
+        assertEquals("https://backend.example/app/admin/images/restaurant/pdf.png",
+                ((NetworkImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.image)).getImageURL());
         sub.findViewById(R.id.back).performClick();
         assertTrue(sub.isFinishing());
     }
@@ -144,14 +147,14 @@ public class AppTest {
         Intent document = tap(list, 0);
         assertEquals(NewsView.class.getName(), document.getComponent().getClassName());
         NewsView pdf = Robolectric.buildActivity(NewsView.class, document).setup().get();
-        assertEquals("http://docs.google.com/gview?embedded=true&url=http://backend.example/docs/form.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fbackend.example%2Fdocs%2Fform.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.News_web)).getLastLoadedUrl());
 
         NewsView page = open(NewsView.class, "NewsWebsite", "backend.example/docs/notice.html");
         WebView web = page.findViewById(R.id.News_web);
-        assertEquals("http://backend.example/docs/notice.html", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).pushEntryToHistory("http://backend.example/docs/notice.html");
-        shadowOf(web).pushEntryToHistory("http://backend.example/docs/next.html");
+        assertEquals("https://backend.example/docs/notice.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("https://backend.example/docs/notice.html");
+        shadowOf(web).pushEntryToHistory("https://backend.example/docs/next.html");
         page.findViewById(R.id.back).performClick();
         assertFalse(page.isFinishing());
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -165,12 +168,12 @@ public class AppTest {
         waitFor(() -> home.newsName.size() == 2);
         home.onBackPressed();
         Intent links = next();
-        assertEquals(Arrays.asList("Rail Jobs", "Bank Exams"), links.getSerializableExtra("name"));
+        assertEquals(Arrays.asList("Bank Exams", "Rail Jobs"), links.getSerializableExtra("name"));
         ApplicationLinks apps = Robolectric.buildActivity(ApplicationLinks.class, links).setup().get();
         AdapterView<?> grid = apps.findViewById(R.id.Appliation);
-        assertEquals(Arrays.asList("Rail Jobs", "Bank Exams"), names(grid));
+        assertEquals(Arrays.asList("Bank Exams", "Rail Jobs"), names(grid));
         assertEquals(3, ((android.widget.GridView) grid).getNumColumns()); // 320dp wide, 104dp a column
-        Intent app = tap(grid, 1);
+        Intent app = tap(grid, 0);
         assertEquals(NewsView.class.getName(), app.getComponent().getClassName());
         assertEquals("backend.example/apps/bank.html", app.getStringExtra("NewsWebsite"));
         apps.onBackPressed();
