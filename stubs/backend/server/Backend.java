@@ -32,15 +32,16 @@ public class Backend {
     public static synchronized void start() throws Exception {
         if (server != null)
             return;
+        char[] password = "backend".toCharArray();
         File keys = new File(Files.createTempDirectory("backend").toFile(), "backend.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keystore", keys.getPath(), "-storepass", "backend", "-alias", "backend", "-keyalg", "RSA",
+                "-keystore", keys.getPath(), "-storepass", new String(password), "-alias", "backend", "-keyalg", "RSA",
                 "-dname", "CN=backend.example", "-ext", "san=dns:backend.example").inheritIO().start();
         if (keytool.waitFor() != 0)
             throw new IOException("keytool failed");
-        KeyStore store = KeyStore.getInstance(keys, "backend".toCharArray());
+        KeyStore store = KeyStore.getInstance(keys, password);
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(store, "backend".toCharArray());
+        keyManagers.init(store, password);
         TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagers.init(store);
         SSLContext tls = SSLContext.getInstance("TLS");
@@ -75,8 +76,7 @@ public class Backend {
     }
 
     // Answers the client's CONNECT and then passes the bytes both ways between it and the server.
-    static void tunnel(Socket client) throws IOException {
-        Socket target = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
+    static void tunnel(Socket client) {
         daemon(() -> {
             InputStream in = client.getInputStream();
             for (int newlines = 0; newlines < 2; ) { // the request's head ends with an empty line
@@ -88,6 +88,7 @@ public class Backend {
                 else if (b != '\r')
                     newlines = 0;
             }
+            Socket target = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
             client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
             daemon(() -> in.transferTo(target.getOutputStream()));
             target.getInputStream().transferTo(client.getOutputStream());
