@@ -23,7 +23,7 @@ public class ApplicationLinks extends AppCompatActivity {
         setContentView(R.layout.activity_application_links);
 
 
-        appList=(GridView)findViewById(R.id.Appliation);
+        appList=findViewById(R.id.Appliation);
 
 
         getIntent();

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        more = (ImageButton) findViewById(R.id.more);
+        more = findViewById(R.id.more);
         more.setBackgroundDrawable(null);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity{
                 MainActivity.this.startActivity(intent);
             }
         });
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity{
 
         subCategoryUrl = "https://backend.example/app/CategoriesList.php?method=getSubCategoriesList&id=" + categoryId;
 
-        programsList = (ListView) findViewById(R.id.Catagory);
+        programsList = findViewById(R.id.Catagory);
 
          adapter = new MainAdopter(MainActivity.this, image, name, id, categoryId);
 

@@ -35,7 +35,7 @@ public class NewsView extends AppCompatActivity {
         extra="https://";
         siteNewsUrl2=extra.concat(siteNewsUrl);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -52,7 +52,7 @@ public class NewsView extends AppCompatActivity {
 
 
 
-        webview = (WebView) findViewById(R.id.News_web);
+        webview = findViewById(R.id.News_web);
         progressBar = ProgressDialog.show(NewsView.this, "Content Loading", "Please Wait...");
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDisplayZoomControls(false);
@@ -84,7 +84,7 @@ public class NewsView extends AppCompatActivity {
         }
 
 
-        Backarrow=(ImageButton)findViewById(R.id.back);
+        Backarrow=findViewById(R.id.back);
         Backarrow.setBackgroundDrawable(null);
 
         Backarrow.setOnClickListener(new View.OnClickListener() {

@@ -54,13 +54,13 @@ public class SubCatogery extends AppCompatActivity {
         extra="https://backend.example/app/CategoriesList.php?method=getSubCategoryDetails&id=";
         detailsurl = extra.concat(catagoryId);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
 
-        backArrow=(ImageButton)findViewById(R.id.back);
+        backArrow=findViewById(R.id.back);
         backArrow.setBackgroundDrawable(null);
 
 
@@ -74,7 +74,7 @@ public class SubCatogery extends AppCompatActivity {
         });
 
 
-        newsList = (ListView) findViewById(R.id.NewsList);
+        newsList = findViewById(R.id.NewsList);
 
 
         adapter = new NewsAdapter(SubCatogery.this, newsId, newsName, newsWebsite,newsImage,catName);
