@@ -26,7 +26,6 @@ public class ApplicationLinks extends AppCompatActivity {
         appList=findViewById(R.id.Appliation);
 
 
-        getIntent();
         newsId=(ArrayList<String>) getIntent().getSerializableExtra("id");
         newsName=(ArrayList<String>) getIntent().getSerializableExtra("name");
         newsWebsite=(ArrayList<String>) getIntent().getSerializableExtra("website");
@@ -38,10 +37,10 @@ public class ApplicationLinks extends AppCompatActivity {
 
         // one column per 104dp of screen width
         float density = getResources().getDisplayMetrics().density;
-        float dpiWidth = 104 * density;
+        float columnWidth = 104 * density;
         Display display= getWindowManager().getDefaultDisplay();
-        int screenWidth = (int) (display.getWidth()/dpiWidth);
-        appList.setNumColumns(screenWidth);
+        int columns = (int) (display.getWidth()/columnWidth);
+        appList.setNumColumns(columns);
     }
 
 
