@@ -115,12 +115,12 @@ public class SubCatogery extends AppCompatActivity {
 
                     // add entries in sorted name order
                     for (int j = 0; j < newsNameSort.size(); j++) {
-                        String abc = newsNameSort.get(j);
-                        if (j > 0 && abc.equals(newsNameSort.get(j - 1)))
+                        String sortedName = newsNameSort.get(j);
+                        if (j > 0 && sortedName.equals(newsNameSort.get(j - 1)))
                             continue;
                         for (int k = 0; k < jsonArray.length(); k++) {
                             JSONObject json = jsonArray.getJSONObject(k);
-                            if (abc.equals(json.getString("name"))) {
+                            if (sortedName.equals(json.getString("name"))) {
                                 if(!json.getString("name").equalsIgnoreCase("AP Reorganisation ACT")) {
                                     newsId.add(json.getString("id"));
                                     newsName.add(json.getString("name"));
