@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SubCatogery extends AppCompatActivity {
-    String catagoryId, catName, detailsurl,extra;
+    String catagoryId, catName, detailsurl;
     JSONArray jsonArray = null;
     ProgressDialog progressDialog;
     String answer;
@@ -51,8 +51,7 @@ public class SubCatogery extends AppCompatActivity {
         Intent i = getIntent();
         catagoryId = i.getStringExtra("id");
         catName="DSC";
-        extra="https://backend.example/app/CategoriesList.php?method=getSubCategoryDetails&id=";
-        detailsurl = extra.concat(catagoryId);
+        detailsurl = "https://backend.example/app/CategoriesList.php?method=getSubCategoryDetails&id=".concat(catagoryId);
 
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
