@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class NewsView extends AppCompatActivity {
-    String siteNewsUrl,siteNewsUrl2=null,extra;
-    ImageButton Backarrow;
+    String siteNewsUrl,pageUrl;
+    ImageButton backArrow;
     private ProgressDialog progressBar;
     private WebView webview;
     ProgressDialog progressDialog;
@@ -32,8 +32,7 @@ public class NewsView extends AppCompatActivity {
 
         Intent i = getIntent();
         siteNewsUrl=i.getStringExtra("NewsWebsite");
-        extra="https://";
-        siteNewsUrl2=extra.concat(siteNewsUrl);
+        pageUrl="https://".concat(siteNewsUrl);
 
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -57,8 +56,8 @@ public class NewsView extends AppCompatActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDisplayZoomControls(false);
         webview.getSettings().setBuiltInZoomControls(true);
-        if (siteNewsUrl2.endsWith("pdf")) {
-            webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(siteNewsUrl2));
+        if (pageUrl.endsWith("pdf")) {
+            webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pageUrl));
             webview.setWebViewClient(new WebViewClient() {
 
                 @Override
@@ -80,14 +79,14 @@ public class NewsView extends AppCompatActivity {
             webview.setWebViewClient(new MyBrowser());
             webview.getSettings().setLoadsImagesAutomatically(true);
             webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            webview.loadUrl(siteNewsUrl2);
+            webview.loadUrl(pageUrl);
         }
 
 
-        Backarrow=findViewById(R.id.back);
-        Backarrow.setBackgroundDrawable(null);
+        backArrow=findViewById(R.id.back);
+        backArrow.setBackgroundDrawable(null);
 
-        Backarrow.setOnClickListener(new View.OnClickListener() {
+        backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
