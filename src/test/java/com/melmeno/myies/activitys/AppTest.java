@@ -33,7 +33,7 @@ import server.Backend;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// Each job through the activities as the app joins them, against the backend stand-in.
+// What each screen does, through the activities as the app joins them, against the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     @BeforeClass
